@@ -467,8 +467,8 @@ class NoteEditor : Activity(), View.OnClickListener, ToolTipView.OnToolTipViewCl
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A first Back closes an open candidate grid; only a Back with no grid open asks to
-            // quit.
-            if (mGridView.count > 0) {
+            // quit. GridView keeps its old count after its adapter is cleared, so the adapter's is read.
+            if ((mGridView.adapter?.count ?: 0) > 0) {
                 mGridView.adapter = null
             } else {
                 AlertDialog.Builder(this)
