@@ -32,8 +32,8 @@ class InputStroke(private val startX: Float, private val startY: Float, private 
         fun normalise(strokes: Array<InputStroke>): Array<Stroke> {
             var minX = java.lang.Float.MAX_VALUE
             var minY = java.lang.Float.MAX_VALUE
-            var maxX = java.lang.Float.MIN_VALUE
-            var maxY = java.lang.Float.MIN_VALUE
+            var maxX = -java.lang.Float.MAX_VALUE
+            var maxY = -java.lang.Float.MAX_VALUE
 
             for (stroke in strokes) {
                 if (stroke.getStartX() < minX) minX = stroke.getStartX()

@@ -167,6 +167,7 @@ class NoteEditor : Activity(), View.OnClickListener, ToolTipView.OnToolTipViewCl
     }
 
     override fun onSaveInstanceState(outState: Bundle) { //Activity 변형시 자동 호출, Activity 종료시 자동 호출 X
+        super.onSaveInstanceState(outState)
         outState.putString(ORIGINAL_CONTENT, mOriginalContent)
     }
 

@@ -285,9 +285,11 @@ class NoteEditorTest {
         assertNull(activity.grid().adapter)
 
         activity.text().setText("가나")
+        activity.text().setSelection(1)
         controller.pause()
         val recreated = controller.recreate().get()
         assertEquals("가나", recreated.text().text.toString())
+        assertEquals(1, recreated.text().selectionStart)
         val state = Bundle()
         controller.saveInstanceState(state)
         assertEquals("가", state.getString("origContent"))

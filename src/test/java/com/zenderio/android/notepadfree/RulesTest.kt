@@ -53,6 +53,8 @@ class RulesTest {
         val drawing = InputStroke.normalise(arrayOf(InputStroke(0f, 0f, 40f, 30f), InputStroke(40f, 0f, 0f, 30f)))
         val moved = InputStroke.normalise(arrayOf(InputStroke(50f, 20f, 130f, 80f), InputStroke(130f, 20f, 50f, 80f)))
         assertEquals(0f, drawing[1].distance(moved[1]), 1e-5f)
+        val negative = InputStroke.normalise(arrayOf(InputStroke(-90f, -60f, -50f, -30f), InputStroke(-50f, -60f, -90f, -30f)))
+        assertEquals(0f, drawing[1].distance(negative[1]), 1e-5f)
         assertEquals(1f, drawing[0].distance(Stroke(0f, 0f, 1f, 0f)), 1e-5f)
     }
 }
