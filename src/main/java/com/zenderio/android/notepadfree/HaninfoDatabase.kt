@@ -53,11 +53,11 @@ class HaninfoDatabase(private val dbContext: Context) : SQLiteOpenHelper(
         val stream = dbContext.resources.openRawResource(R.raw.haninfo)
 
         val outputPath = dbContext.getDatabasePath(DATABASE_NAME)
-        val outputDir = File(outputPath.path)
+        val outputFile = File(outputPath.path)
         // The databases directory may not exist before the first copy.
-        outputDir.parentFile?.mkdirs()
+        outputFile.parentFile?.mkdirs()
 
-        val outStream = FileOutputStream(outputDir.path)
+        val outStream = FileOutputStream(outputFile.path)
 
         outStream.write(stream.readBytes())
         outStream.flush()

@@ -9,7 +9,7 @@ import android.widget.AbsListView
 import android.widget.BaseAdapter
 import android.widget.TextView
 
-class HanjaAdapter(context: Context, list: String, private val colnums: Int, haninfoDatabase: HaninfoDatabase, private var scale: String?) : BaseAdapter() {
+class HanjaAdapter(context: Context, list: String, private val columnCount: Int, haninfoDatabase: HaninfoDatabase, private var scale: String?) : BaseAdapter() {
     private var mdbHaninfo: SQLiteDatabase? = null
     private var mhaninfoDatabase: HaninfoDatabase? = haninfoDatabase
     private val layoutInflater: LayoutInflater = LayoutInflater.from(context)
@@ -26,7 +26,7 @@ class HanjaAdapter(context: Context, list: String, private val colnums: Int, han
         val s = 2
         // This rounds the character count up to whole rows. With 7 characters and 5 columns,
         // texts.size is 8 and (8 + 5 - 2) / 5 * 5 gives 10 cells, so the last 3 render blank.
-        return (texts.size + colnums - s) / colnums * colnums
+        return (texts.size + columnCount - s) / columnCount * columnCount
     }
 
     override fun getItem(position: Int): Any? {

@@ -50,7 +50,7 @@ class NoteEditor : Activity(), View.OnClickListener, ToolTipView.OnToolTipViewCl
     private lateinit var hanjaDatabase: HanjaDatabase
     private lateinit var haninfoDatabase: HaninfoDatabase
     private var mOriginalContent: String? = null
-    private var mString: String? = null
+    private var mNoteText: String? = null
     private var myToolTipView: ToolTipView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -139,9 +139,9 @@ class NoteEditor : Activity(), View.OnClickListener, ToolTipView.OnToolTipViewCl
             inputStream = this.openFileInput("file.dat")
             val byteData = ByteArray(inputStream!!.available())
             inputStream.read(byteData)
-            mString = String(byteData, Charsets.UTF_8)
+            mNoteText = String(byteData, Charsets.UTF_8)
         } catch (e: IOException) {
-            mString = null
+            mNoteText = null
         } finally {
             try {
                 inputStream?.close()
@@ -151,8 +151,8 @@ class NoteEditor : Activity(), View.OnClickListener, ToolTipView.OnToolTipViewCl
 
 
         // 입력 데이터가 없을 경우 INSERT 모드
-        mState = if (mString != null) STATE_EDIT else STATE_INSERT
-        var text = mString
+        mState = if (mNoteText != null) STATE_EDIT else STATE_INSERT
+        var text = mNoteText
         if (text == null) {
             text = ""
         }
@@ -187,12 +187,12 @@ class NoteEditor : Activity(), View.OnClickListener, ToolTipView.OnToolTipViewCl
         } else {
             when (mState) {
                 STATE_EDIT -> {
-                    mString = text
+                    mNoteText = text
                     updateNote(text)
                 }
                 // After the first save the file exists, so later pauses are treated as edits.
                 STATE_INSERT -> {
-                    mString = text
+                    mNoteText = text
                     updateNote(text)
                     mState = STATE_EDIT
                 }
@@ -202,7 +202,7 @@ class NoteEditor : Activity(), View.OnClickListener, ToolTipView.OnToolTipViewCl
 
     private fun updateNote(text: String) { // 데이터 갱신 or 생성
         var fos: FileOutputStream? = null
-        mString = text
+        mNoteText = text
         try {
             fos = openFileOutput("file.dat", Context.MODE_PRIVATE)
             fos!!.write(text.toByteArray(Charsets.UTF_8))
@@ -312,21 +312,21 @@ class NoteEditor : Activity(), View.OnClickListener, ToolTipView.OnToolTipViewCl
                     mGridView.columnWidth = pixelW
                     val display = windowManager.defaultDisplay
                     val width = display.width
-                    // Despite its name, this value is a column count: screen width in pixels
-                    // divided by one cell's pixel width plus its gap. For a 1080 px screen at
-                    // density 3 with "big", 80 dp is 240 px, and 1080 / (240 + 10) = 4 columns.
-                    // With "small" it is 1080 / (120 + 5) = 8.
-                    val columnWidth = width / (pixelW + gridHorizon)
-                    mGridView.adapter = HanjaAdapter(mContext, list, columnWidth, haninfoDatabase, scale)
+                    // The column count is the screen width in pixels divided by one cell's pixel
+                    // width plus its gap. For a 1080 px screen at density 3 with "big", 80 dp is
+                    // 240 px, and 1080 / (240 + 10) = 4 columns. With "small" it is
+                    // 1080 / (120 + 5) = 8.
+                    val columnCount = width / (pixelW + gridHorizon)
+                    mGridView.adapter = HanjaAdapter(mContext, list, columnCount, haninfoDatabase, scale)
                     mGridView.setOnItemClickListener(object : AdapterView.OnItemClickListener {
-                        override fun onItemClick(arg0: AdapterView<*>?, v2: View?, arg2: Int, arg3: Long) {
-                            // The candidate string is indexed by character, so grid position arg2
-                            // picks the arg2-th character of list.
-                            if (list.length > arg2) {
+                        override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                            // The candidate string is indexed by character, so a grid position
+                            // picks the character at that position in list.
+                            if (list.length > position) {
                                 try {
                                     // This swaps one character for one, so the text length is
                                     // unchanged and end still falls just after the new character.
-                                    mText.text.replace(start, end, list.subSequence(arg2, arg2 + 1))
+                                    mText.text.replace(start, end, list.subSequence(position, position + 1))
                                     mText.setSelection(end)
                                 } catch (e: IndexOutOfBoundsException) {
                                 }
@@ -335,7 +335,7 @@ class NoteEditor : Activity(), View.OnClickListener, ToolTipView.OnToolTipViewCl
                             // The pick is saved right away rather than waiting for onPause.
                             updateNote(mText.text.toString())
                             mText.requestFocusFromTouch()
-                            if (v2 != null) {
+                            if (view != null) {
                                 val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                                 imm.showSoftInput(mText, 1)
                             }
@@ -445,18 +445,18 @@ class NoteEditor : Activity(), View.OnClickListener, ToolTipView.OnToolTipViewCl
                 mGridView.columnWidth = pixelW
                 val display = windowManager.defaultDisplay
                 val width = display.width
-                val columnWidth = width / (pixelW + gridHorizon)
-                mGridView.adapter = HanjaAdapter(mContext, list, columnWidth, haninfoDatabase, scale)
-                mGridView.setOnItemClickListener { arg0, v2, arg2, arg3 ->
-                    if (list.length > arg2) {
+                val columnCount = width / (pixelW + gridHorizon)
+                mGridView.adapter = HanjaAdapter(mContext, list, columnCount, haninfoDatabase, scale)
+                mGridView.setOnItemClickListener { _, view, position, _ ->
+                    if (list.length > position) {
                         try {
-                            mText.text.replace(start, end, list.subSequence(arg2, arg2 + 1))
+                            mText.text.replace(start, end, list.subSequence(position, position + 1))
                             mText.setSelection(end + 1)
                         } catch (e: IndexOutOfBoundsException) {
                         }
                     }
                     mGridView.adapter = null
-                    if (v2 != null) {
+                    if (view != null) {
                         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                         imm.showSoftInput(mText, 1)
                     }
