@@ -48,11 +48,11 @@ class HanjaAdapter(context: Context, list: String, private val columnCount: Int,
             }
             // Inflating without a parent leaves the view with no layout params, so the grid cell's
             // params are set here.
-            convertView!!.layoutParams = android.widget.AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT)
+            convertView!!.layoutParams = AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT)
         }
 
-        val mainText = convertView!!.findViewById<View>(R.id.mainText) as TextView
-        val subText = convertView.findViewById<View>(R.id.subText) as TextView
+        val mainText = convertView.findViewById<TextView>(R.id.mainText)
+        val subText = convertView.findViewById<TextView>(R.id.subText)
 
         // A recycled view may still show the previous character's info.
         subText.text = ""
@@ -64,19 +64,16 @@ class HanjaAdapter(context: Context, list: String, private val columnCount: Int,
             mainText.text = ""
         } else {
 
-            val array = arrayOfNulls<String>(1)
             var sInfo: String? = null
-            array[0] = texts[position + 1]
             mdbHaninfo = mhaninfoDatabase!!.readableDatabase
 
             // Only the first matching row's info is used. If no row matches or reading fails, the
             // sub text stays empty.
-            val cur = mdbHaninfo!!.rawQuery("SELECT info,level FROM haninfo WHERE hanja=?", array)
+            val cur = mdbHaninfo!!.rawQuery("SELECT info,level FROM haninfo WHERE hanja=?", arrayOf(texts[position + 1]))
             try {
                 cur.moveToFirst()
-                while (cur.isAfterLast == false) {
+                if (!cur.isAfterLast) {
                     sInfo = cur.getString(0)
-                    break
                 }
             } catch (e: Exception) {
             } finally {

@@ -63,7 +63,7 @@ class HanjaDatabase(dbContext: Context) : SQLiteOpenHelper(dbContext, DATABASE_N
         val sParentPath = File(sFilePath).parent
         if (sParentPath != null) {
             // The databases directory may not exist yet on a fresh install.
-            File(sParentPath!!).mkdirs()
+            File(sParentPath).mkdirs()
         }
 
         // Open the db file as the output stream
@@ -93,12 +93,11 @@ class HanjaDatabase(dbContext: Context) : SQLiteOpenHelper(dbContext, DATABASE_N
 
         if (checkDB != null) {
             var nVersion = 0
-            var cur = checkDB!!.rawQuery("pragma user_version", null)
+            var cur = checkDB.rawQuery("pragma user_version", null)
             try {
                 cur.moveToFirst()
-                while (cur.isAfterLast == false) {
+                if (!cur.isAfterLast) {
                     nVersion = cur.getInt(0)
-                    break
                 }
             } catch (e: Exception) {
                 // An unreadable version counts as 0, which forces a recopy.
@@ -107,7 +106,7 @@ class HanjaDatabase(dbContext: Context) : SQLiteOpenHelper(dbContext, DATABASE_N
                 cur.close()
             }
 
-            checkDB!!.close()
+            checkDB.close()
             return nVersion >= DATABASE_VERSION
         }
 

@@ -295,8 +295,6 @@ class NoteEditor : Activity(), View.OnClickListener, ToolTipView.OnToolTipViewCl
                     cursor.close()
                 }
                 if (list != null) {
-                    val resource = resources
-
                     //Dp convert Pixels
                     val gridWidth: Float
                     val gridHorizon: Int
@@ -308,7 +306,7 @@ class NoteEditor : Activity(), View.OnClickListener, ToolTipView.OnToolTipViewCl
                         gridHorizon = 5
                     }
                     val pixelW =
-                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, gridWidth, resource.displayMetrics).toInt()
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, gridWidth, resources.displayMetrics).toInt()
                     mGridView.columnWidth = pixelW
                     val display = windowManager.defaultDisplay
                     val width = display.width
@@ -337,7 +335,7 @@ class NoteEditor : Activity(), View.OnClickListener, ToolTipView.OnToolTipViewCl
                             mText.requestFocusFromTouch()
                             if (view != null) {
                                 val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-                                imm.showSoftInput(mText, 1)
+                                imm.showSoftInput(mText, InputMethodManager.SHOW_IMPLICIT)
                             }
                         }
                     })
@@ -367,7 +365,7 @@ class NoteEditor : Activity(), View.OnClickListener, ToolTipView.OnToolTipViewCl
                                 .withAnimationType(101),
                             mText, scale
                         )
-                        myToolTipView.let { myToolTipView!!.setOnToolTipViewClickedListener(this) }
+                        myToolTipView!!.setOnToolTipViewClickedListener(this)
                     }
 
                     // Moves the caret past the character that was looked up.
@@ -426,9 +424,8 @@ class NoteEditor : Activity(), View.OnClickListener, ToolTipView.OnToolTipViewCl
                 val list = listBuilder.toString()
                 // start and end are both the caret, so replace inserts rather than overwrites.
                 // With the caret at 5, the character goes in at 5 and the caret moves to 6.
-                val start = mText.selectionEnd - 0
-                val end = mText.selectionEnd - 0
-                val resource = resources
+                val start = mText.selectionEnd
+                val end = mText.selectionEnd
 
                 //Dp convert Pixels
                 val gridWidth: Float
@@ -441,7 +438,7 @@ class NoteEditor : Activity(), View.OnClickListener, ToolTipView.OnToolTipViewCl
                     gridHorizon = 5
                 }
                 val pixelW =
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, gridWidth, resource.displayMetrics).toInt()
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, gridWidth, resources.displayMetrics).toInt()
                 mGridView.columnWidth = pixelW
                 val display = windowManager.defaultDisplay
                 val width = display.width
@@ -458,7 +455,7 @@ class NoteEditor : Activity(), View.OnClickListener, ToolTipView.OnToolTipViewCl
                     mGridView.adapter = null
                     if (view != null) {
                         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-                        imm.showSoftInput(mText, 1)
+                        imm.showSoftInput(mText, InputMethodManager.SHOW_IMPLICIT)
                     }
                 }
             }
